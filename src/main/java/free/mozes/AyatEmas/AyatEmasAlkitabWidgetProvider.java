@@ -88,6 +88,18 @@ public class AyatEmasAlkitabWidgetProvider extends AppWidgetProvider {
                 e.printStackTrace();
             }
         }
+        else if (ACTION_SHARE_OTHERS.equals(intent.getAction()) || ACTION_SHARE_FB.equals(intent.getAction())) {
+            try {
+                // Shares the saved verse, as the copy branch does.
+                JSONObject jsonAyat = new JSONObject(getAyatFromPrefs(context));
+                Intent share = ACTION_SHARE_FB.equals(intent.getAction()) ? MainActivity.facebookIntent(jsonAyat)
+                    : Intent.createChooser(MainActivity.shareIntent(jsonAyat).putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name)),
+                                           context.getString(R.string.bagikan_ke));
+                context.startActivity(share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -140,8 +140,12 @@ public class FragmentRenungan extends Fragment {
                         adapter = new AdapterRenungan(getActivity(), jsonRenungan);
 
                         // Replaces the adapter set in onCreateView, so the list fills only after
-                        // this callback.
+                        // this callback. An empty list drops the position restored in
+                        // onViewCreated, so it is applied again once the rows are there.
                         listViewAyat.setAdapter(adapter);
+                        if (mListViewScrollPos != null) {
+                            listViewAyat.onRestoreInstanceState(mListViewScrollPos);
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override
