@@ -62,11 +62,7 @@ public class FragmentRenunganTest {
     }
 
     /** Launches the app and waits until the "Loading..." dialog is gone. */
-    private MainActivity load() throws Exception {
-        return loadScreen().get();
-    }
-
-    private ActivityController<? extends MainActivity> loadScreen() throws Exception {
+    private ActivityController<? extends MainActivity> load() throws Exception {
         ActivityController<? extends MainActivity> screen = Start.launch();
         Dialog loading = ShadowDialog.getShownDialogs().get(0);
         assertEquals("Loading...", shadowOf((ProgressDialog) loading).getMessage());
@@ -82,7 +78,7 @@ public class FragmentRenunganTest {
     @Test
     public void launcherOpensTheRenunganScreen() throws Exception {
         serve(POSTS);
-        MainActivity activity = load();
+        MainActivity activity = load().get();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof FragmentRenungan);
         assertTrue(activity.findViewById(R.id.listViewAyat).isShown());
@@ -91,7 +87,7 @@ public class FragmentRenunganTest {
     @Test
     public void postsFillTheList() throws Exception {
         serve(POSTS);
-        ListView list = load().findViewById(R.id.listViewAyat);
+        ListView list = load().get().findViewById(R.id.listViewAyat);
 
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getChildAt(1);
@@ -128,7 +124,7 @@ public class FragmentRenunganTest {
     @Test
     public void tappingARowOpensItsPost() throws Exception {
         serve(POSTS);
-        MainActivity activity = load();
+        MainActivity activity = load().get();
         ListView list = activity.findViewById(R.id.listViewAyat);
 
         shadowOf(list).performItemClick(1);
@@ -147,7 +143,7 @@ public class FragmentRenunganTest {
             posts.append(i == 0 ? "" : ",").append("{\"title\": \"Post ").append(i).append("\"}");
         }
         serve(posts.append("]").toString());
-        ActivityController<? extends MainActivity> screen = loadScreen();
+        ActivityController<? extends MainActivity> screen = load();
         ListView list = screen.get().findViewById(R.id.listViewAyat);
         list.setSelection(20);
         shadowOf(Looper.getMainLooper()).idle();
