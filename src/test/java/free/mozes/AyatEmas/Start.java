@@ -37,7 +37,8 @@ public class Start {
 
         System.out.println("== Renungan screen");
         MainActivity activity = launch().get();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        // The first dialog shown is "Loading..."; the error may already have come during launch.
+        Dialog loading = ShadowDialog.getShownDialogs().get(0);
         idleUntil(() -> !loading.isShowing());
         print(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
