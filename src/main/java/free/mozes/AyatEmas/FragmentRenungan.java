@@ -123,7 +123,7 @@ public class FragmentRenungan extends Fragment {
     private void doGetRenungan() {
         Map<String, String> requestParams = new HashMap<String, String>();
 
-        // Covers the screen until one of the two listeners dismisses it. Both listeners check
+        // Covers the screen until one of the two listeners, or onDestroy, dismisses it. Each checks
         // isShowing first.
         progressBar = ProgressDialog.show(getActivity(), "", "Loading...");
 
@@ -166,6 +166,7 @@ public class FragmentRenungan extends Fragment {
                     }
                 });
 
+        renunganRequest.setTag(this);
         volleyPoster.add(renunganRequest);
     }
 
@@ -268,6 +269,13 @@ public class FragmentRenungan extends Fragment {
         // adView is set only in onCreateView, hence the null check.
         if (adView != null) {
             adView.destroy();
+        }
+        // The screen's request and Loading dialog go with it, so no answer reaches a dead screen.
+        if (volleyPoster != null) {
+            volleyPoster.cancelAll(this);
+        }
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
         }
         
         super.onDestroy();

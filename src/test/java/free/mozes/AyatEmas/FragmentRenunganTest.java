@@ -122,6 +122,26 @@ public class FragmentRenunganTest {
     }
 
     @Test
+    public void screenMadeAgainWhileLoadingLeavesNothingOfTheOldOne() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        ActivityController<? extends MainActivity> screen = Start.launch();
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        screen.recreate();
+        assertFalse(loading.isShowing());
+
+        // Both requests fail now; only the new screen may answer with its Error dialog.
+        silent.close();
+        Dialog loadingAgain = ShadowDialog.getLatestDialog();
+        Start.idleUntil(() -> !loadingAgain.isShowing());
+        Thread.sleep(500); // time for the old request's failure to arrive
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+    }
+
+    @Test
     public void tappingARowOpensItsPost() throws Exception {
         serve(POSTS);
         MainActivity activity = load().get();
