@@ -255,7 +255,7 @@ public class AyatEmasAlkitabWidgetProvider extends AppWidgetProvider {
 
         // Below API 11 only android.text.ClipboardManager exists. ClipData and the android.content
         // version need API 11.
-        if(Build.VERSION.SDK_INT < 11){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(textToCopy);
 
