@@ -77,10 +77,10 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity check matches
         // pages.
-        return arg0 == ((View) arg1);
+        return view == object;
     }
 
     @Override
